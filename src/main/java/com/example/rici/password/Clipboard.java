@@ -1,0 +1,4 @@
+package com.example.rici.password;
+
+class Clipboard {
+}

@@ -1,0 +1,5 @@
+package com.example.rici.password;
+
+class StringSelection {
+
+}
