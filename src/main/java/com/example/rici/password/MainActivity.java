@@ -339,6 +339,13 @@ public class MainActivity extends AppCompatActivity {
 
 
 
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, archivio.class));
+            }
+        });
+
         copia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
