@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.annotation.RequiresApi;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -326,6 +325,7 @@ public class MainActivity extends AppCompatActivity {
                     mToast = Toast.makeText(getApplicationContext(), "Impossibile usare meno di 8 caratteri", Toast.LENGTH_SHORT);
                     mToast.show();
                     carattere = 8;
+                    caratteri.setText(Integer.toString(carattere));
                 } else {
                     carattere = carattere - 1;
                     caratteri.setText(Integer.toString(carattere));
@@ -409,12 +409,12 @@ public class MainActivity extends AppCompatActivity {
 
     //------------------------------------SAVE------------------------------------------//
     private void save(String pass, String etic) {
-        File passdir = new File(Environment.getExternalStorageDirectory().getPath(), "Password/");
+        File passdir = new File(getFilesDir().getPath(), "Password/");
         if (!passdir.exists()){
             passdir.mkdirs();
         }
         String filename = "Password.txt";
-        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath(),"Password/"+filename );
+        File file = new File(getFilesDir().getAbsolutePath(),"Password/"+filename );
 
         if (pass.isEmpty()){
             Toast.makeText(this, "Nessuna password", Toast.LENGTH_SHORT).show();

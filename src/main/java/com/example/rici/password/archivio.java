@@ -2,7 +2,6 @@ package com.example.rici.password;
 
 import android.content.ClipboardManager;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.ContextMenu;
 import android.view.MenuInflater;
@@ -66,12 +65,12 @@ public class archivio extends AppCompatActivity {
     }
 
     public void Create() {
-        File passdir = new File(Environment.getExternalStorageDirectory().getPath(), "Password/");
+        File passdir = new File(getFilesDir().getPath(), "Password/");
         if (!passdir.exists()) {
             passdir.mkdirs();
         }
 
-        file = new File(Environment.getExternalStorageDirectory().getAbsolutePath(),"/Password/Password.txt" );
+        file = new File(getFilesDir().getAbsolutePath(),"/Password/Password.txt" );
         if (!file.exists()){
             try{
                 file.createNewFile();
@@ -118,7 +117,7 @@ public class archivio extends AppCompatActivity {
     private void rem(int position,String linetoremove){
         try {
 
-            File newFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "Passwordd.txt");
+            File newFile = new File(getFilesDir().getAbsolutePath(), "Passwordd.txt");
 
             BufferedReader Reader = new BufferedReader(new FileReader(file));
 

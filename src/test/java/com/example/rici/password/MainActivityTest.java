@@ -61,7 +61,7 @@ public class MainActivityTest {
     }
 
     static File archive() {
-        return new File(Environment.getExternalStorageDirectory(), "Password/Password.txt");
+        return new File(RuntimeEnvironment.getApplication().getFilesDir(), "Password/Password.txt");
     }
 
     /** Generates a password and saves it under the label through menu salva; returns the password. */
@@ -160,6 +160,7 @@ public class MainActivityTest {
             assertEquals("", main.etichetta.getText().toString());
         }
         assertEquals(lines, Files.readAllLines(archive().toPath()));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Password").exists());
     }
 
     @Test
