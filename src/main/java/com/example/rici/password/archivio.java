@@ -94,7 +94,7 @@ public class archivio extends AppCompatActivity {
         switch (item.getItemId()) {
             case R.id.copy:
                 // Entries are stored as "label:password"
-                String[] copia = passw.get(info.position).toString().split(":");
+                String[] copia = passw.get(info.position).split(":");
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(MainActivity.CLIPBOARD_SERVICE);
                 clipboard.setText(copia[1]);
                 Toast.makeText(getApplicationContext(), "Password copiata",Toast.LENGTH_SHORT).show();
