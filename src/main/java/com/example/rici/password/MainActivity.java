@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity {
         build.setView(mView);
         dialogo = build.create();
 
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED){
                 requestPermissions(new String[]{
