@@ -350,8 +350,6 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v)
             {
-                String text;
-                text = r.getText().toString();
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(MainActivity.CLIPBOARD_SERVICE);
                 clipboard.setText(r.getText().toString());
                 Toast.makeText(getApplicationContext(), "Password copiata",Toast.LENGTH_SHORT).show();
@@ -395,12 +393,10 @@ public class MainActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.PF:
-                Intent roy = new Intent(this, partefissa.class);
-                startActivity(roy);
+                startActivity(new Intent(this, partefissa.class));
                 break;
             case R.id.archivio:
-                Intent toy = new Intent(this, archivio.class);
-                startActivity(toy);
+                startActivity(new Intent(this, archivio.class));
                 break;
         }
 

@@ -51,16 +51,9 @@ public class partefissa extends AppCompatActivity {
             }
         });
 
-        final String[] value = {partefissa1.getText().toString()};
         togli.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                value[0] = "";
-                Intent i = new Intent(getApplicationContext(), MainActivity.class);
-                i.putExtra("my_variable", value[0]);
-
-                Intent toy = new Intent(partefissa.this, MainActivity.class);
-
-                startActivity(toy);
+                startActivity(new Intent(partefissa.this, MainActivity.class));
 
                 Toast.makeText(getApplicationContext(),"Parte fissa rimossa",Toast.LENGTH_SHORT).show();
 
