@@ -78,23 +78,23 @@ public class MainActivity extends AppCompatActivity {
         final Bundle[] extras = {getIntent().getExtras()};
 
         if (extras[0] != null){
-            String cacca = extras[0].getString("my_variable");
+            String parteFissa = extras[0].getString("my_variable");
 
-            carattere = cacca.length();
+            carattere = parteFissa.length();
             caratteri.setText(Integer.toString(carattere));
-            r.setText(cacca);
+            r.setText(parteFissa);
         }
 
         Bottone.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (maiuscole.isChecked() && Caratteri_Speciali.isChecked() && numeri.isChecked()) {
                     if (extras[0] != null) {
-                        String cacca = extras[0].getString("my_variable");
-                        int pippo = carattere - cacca.length();
-                        if (pippo < 0){
+                        String parteFissa = extras[0].getString("my_variable");
+                        int restanti = carattere - parteFissa.length();
+                        if (restanti < 0){
                             Toast.makeText(getApplicationContext(),"Numero caratteri insufficienti", Toast.LENGTH_SHORT).show();
                         }else
-                        r.setText(cacca + PassgenCompleto(pippo));
+                        r.setText(parteFissa + PassgenCompleto(restanti));
                     } else {
                         r.setText(PassgenCompleto(carattere));
                     }
@@ -102,12 +102,12 @@ public class MainActivity extends AppCompatActivity {
                 //---------------------MAIUSCOLE + CARATTERI SPECIALI---------------------//
                 else if (maiuscole.isChecked() && Caratteri_Speciali.isChecked()){
                     if (extras[0] != null){
-                        String cacca = extras[0].getString("my_variable");
-                        int pippo = carattere - cacca.length();
-                        if (pippo < 0){
+                        String parteFissa = extras[0].getString("my_variable");
+                        int restanti = carattere - parteFissa.length();
+                        if (restanti < 0){
                             Toast.makeText(getApplicationContext(),"Numero caratteri insufficienti", Toast.LENGTH_SHORT).show();
                         }else
-                        r.setText(cacca + PassgenMaiuscCS(pippo));
+                        r.setText(parteFissa + PassgenMaiuscCS(restanti));
                     }else {
                         r.setText(PassgenMaiuscCS(carattere));
                     }
@@ -115,12 +115,12 @@ public class MainActivity extends AppCompatActivity {
                 //----------------------CARATTERI SPECIALI + NUMERI-----------------------//
                 else if(Caratteri_Speciali.isChecked() && numeri.isChecked()){
                     if (extras[0] != null){
-                        String cacca = extras[0].getString("my_variable");
-                        int pippo = carattere - cacca.length();
-                        if (pippo < 0) {
+                        String parteFissa = extras[0].getString("my_variable");
+                        int restanti = carattere - parteFissa.length();
+                        if (restanti < 0) {
                             Toast.makeText(getApplicationContext(),"Numero caratteri insufficienti", Toast.LENGTH_SHORT).show();
                         }else
-                        r.setText(cacca + PassgenCSNumeri(pippo));
+                        r.setText(parteFissa + PassgenCSNumeri(restanti));
                     }else{
                         r.setText(PassgenCSNumeri(carattere));
                     }
@@ -128,12 +128,12 @@ public class MainActivity extends AppCompatActivity {
                 //----------------------------NUMERI + MAIUSCOLE--------------------------//
                 else if (numeri.isChecked() && maiuscole.isChecked()) {
                     if (extras[0] != null) {
-                        String cacca = extras[0].getString("my_variable");
-                        int pippo = carattere - cacca.length();
-                        if (pippo < 0){
+                        String parteFissa = extras[0].getString("my_variable");
+                        int restanti = carattere - parteFissa.length();
+                        if (restanti < 0){
                             Toast.makeText(getApplicationContext(),"Numero caratteri insufficienti", Toast.LENGTH_SHORT).show();
                         }else
-                        r.setText(cacca + PassgenNumeriMaius(pippo));
+                        r.setText(parteFissa + PassgenNumeriMaius(restanti));
                     } else {
                         r.setText(PassgenNumeriMaius(carattere));
                     }
@@ -141,49 +141,49 @@ public class MainActivity extends AppCompatActivity {
                 //--------------------------MAIUSCOLE------------------------//
                 else if (maiuscole.isChecked()) {
                     if (extras[0] != null){
-                        String cacca = extras[0].getString("my_variable");
-                        int pippo = carattere - cacca.length();
-                        if (pippo < 0){
+                        String parteFissa = extras[0].getString("my_variable");
+                        int restanti = carattere - parteFissa.length();
+                        if (restanti < 0){
                             Toast.makeText(getApplicationContext(),"Numero caratteri insufficienti", Toast.LENGTH_SHORT).show();
                         }else
-                        r.setText(cacca + PassgenMaiuscole(pippo));
+                        r.setText(parteFissa + PassgenMaiuscole(restanti));
                     }else {
                         r.setText(PassgenMaiuscole(carattere));
                     }
                     //-------------------------CARATTERI SPECIALI-------------------//
                 } else if (Caratteri_Speciali.isChecked()) {
                     if (extras[0] != null){
-                        String cacca = extras[0].getString("my_variable");
-                        int pippo = carattere - cacca.length();
-                        if (pippo < 0){
+                        String parteFissa = extras[0].getString("my_variable");
+                        int restanti = carattere - parteFissa.length();
+                        if (restanti < 0){
                             Toast.makeText(getApplicationContext(),"Numero caratteri insufficienti", Toast.LENGTH_SHORT).show();
                         }else
-                        r.setText(cacca + PassgenCS(pippo));
+                        r.setText(parteFissa + PassgenCS(restanti));
                     }else {
                         r.setText(PassgenCS(carattere));
                     }
                     //------------------------NUMERI--------------------------------//
                 } else if (numeri.isChecked()) {
                     if (extras[0] != null) {
-                        String cacca = extras[0].getString("my_variable");
-                        int pippo = carattere - cacca.length();
-                        if (pippo < 0){
+                        String parteFissa = extras[0].getString("my_variable");
+                        int restanti = carattere - parteFissa.length();
+                        if (restanti < 0){
                             Toast.makeText(getApplicationContext(),"Numero caratteri insufficienti", Toast.LENGTH_SHORT).show();
                         }else
-                            r.setText(cacca + PassgenNumeri(pippo));
+                            r.setText(parteFissa + PassgenNumeri(restanti));
                     } else {
                         r.setText(PassgenNumeri(carattere));
                     }
                     //-----------------------NORMALE--------------------------------------//
                 } else {
                     if (extras[0] != null){
-                        String cacca = extras[0].getString("my_variable");
-                        int pippo = carattere - cacca.length();
-                        if (pippo < 0){
+                        String parteFissa = extras[0].getString("my_variable");
+                        int restanti = carattere - parteFissa.length();
+                        if (restanti < 0){
                             Toast.makeText(getApplicationContext(),"Numero caratteri insufficienti", Toast.LENGTH_SHORT).show();
                         }else
 
-                        r.setText(cacca + Passgenminusc(pippo));
+                        r.setText(parteFissa + Passgenminusc(restanti));
                     }
                     else {
                         r.setText(Passgenminusc(carattere));

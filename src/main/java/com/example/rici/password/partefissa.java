@@ -17,28 +17,28 @@ public class partefissa extends AppCompatActivity {
         Button Btnpartefissa = (Button) findViewById(R.id.btn_partefissa);
         Button togli = (Button) findViewById(R.id.togli);
 
-        final EditText partefissa1 = (EditText) findViewById(R.id.partefissa);
+        final EditText parteFissa = (EditText) findViewById(R.id.partefissa);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Btnpartefissa.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                String value = partefissa1.getText().toString();
+                String value = parteFissa.getText().toString();
 
 
 
                 if (value.length() == 0){
                     Toast.makeText(getApplicationContext(),"Nessuna parte fissa aggiunta",Toast.LENGTH_SHORT).show();
                 }else if (value.length() < 8){
-                    partefissa1.setText("");
+                    parteFissa.setText("");
                     Toast.makeText(getApplicationContext(),"Inserire 8 o pi\u00fa caratteri",Toast.LENGTH_SHORT).show();
                 }else if (value.length() > 32){
                     Toast.makeText(getApplicationContext(),"Impossibile inserire pi\u00fa di 32 caratteri",Toast.LENGTH_SHORT).show();
                 }else if (value.contains(" ")){
-                    partefissa1.setText("");
+                    parteFissa.setText("");
                     Toast.makeText(getApplicationContext(),"Impossibile inserire uno spazio",Toast.LENGTH_SHORT).show();
                 }else if (value.contains(":") || value.contains(";") || value.contains("=")){
-                    partefissa1.setText("");
+                    parteFissa.setText("");
                     Toast.makeText(getApplicationContext(),"Impossibile inserire questo carattere", Toast.LENGTH_SHORT).show();
                 }
                 else {
